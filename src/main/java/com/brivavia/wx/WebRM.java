@@ -1,0 +1,56 @@
+package com.brivavia.wx;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JavaScript bridge that takes a JSON payment request and starts a WeChat payment.
+ */
+public class WebRM {
+
+    private static final String TAG = "WebJS";
+
+
+    private Context mContext;
+
+
+    /**
+     * Static so ActivityBase can read the id when WeChat reopens the app; it holds the most recent
+     * payment's value.
+     */
+    public static String appId = "";
+
+    public WebRM(Context context) {
+        this.mContext = context;
+    }
+
+
+    @JavascriptInterface
+    public void showInfoFromJs2(String name) {
+        System.out.println("获取到的参数:"+name);
+        try {
+            JSONObject json = new JSONObject(name);
+
+            System.out.println("是json数据吗"+json.toString());
+            // Throws before any payment starts if appId is missing; the toast still shows.
+            appId = json.getString("appId");
+            System.out.println("aapid:"+appId);
+
+            WxService wxPay = new WxService(mContext);
+            wxPay.wxRegister(json.getString("appId"));
+            wxPay.wxPay(json.toString());
+
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+        Toast.makeText(mContext, "js调用Android" + name, Toast.LENGTH_SHORT).show();
+
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package com.lanvaria.kjyx147550.wxapi;
+
+/**
+ * Inherits all behaviour from EntryActivity; the class name and package are what bind it.
+ */
+public class WXEntryActivity extends EntryActivity {
+
+
+}
