@@ -19,7 +19,7 @@ public class WebRM {
 
 
     /**
-     * Static so ActivityBase can read the id when WeChat reopens the app; it holds the most recent
+     * Static so EntryActivity can read the id when WeChat reopens the app; it holds the most recent
      * payment's value.
      */
     public static String appId = "";

@@ -18,7 +18,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  * Receives WeChat results and forwards pay outcomes to onSuccess, onError or onCancel, which
  * subclasses override.
  */
-public class ActivityBase extends Activity implements IWXAPIEventHandler {
+public class EntryActivity extends Activity implements IWXAPIEventHandler {
 	
 	/** 调起微信 **/ 
 	private IWXAPI api;
