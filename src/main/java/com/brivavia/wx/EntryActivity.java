@@ -9,7 +9,6 @@ import android.os.Message;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -23,19 +22,19 @@ public class EntryActivity extends Activity implements IWXAPIEventHandler {
 	/** 调起微信 **/ 
 	private IWXAPI api;
 
-	private String wuxidemo;
+	private String respMsg;
 	/**
-	 * Posts the callbacks to the handler's thread; wuxidemo is read when the message runs, so a
+	 * Posts the callbacks to the handler's thread; respMsg is read when the message runs, so a
 	 * later response may overwrite it first.
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg){
 			if(msg.what == 0){
-				onSuccess(wuxidemo);
+				onSuccess(respMsg);
 			}else if(msg.what == 1){
-				onError(wuxidemo);
+				onError(respMsg);
 			}else if(msg.what == 2){
-				onCancel(wuxidemo);
+				onCancel(respMsg);
 			}
 		}
 		
@@ -72,24 +71,22 @@ public class EntryActivity extends Activity implements IWXAPIEventHandler {
 		// Only payment responses are handled; others are ignored.
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			
-			PayResp response = (PayResp) resp;
-			
-			int code=response.errCode;
+			int code=resp.errCode;
 			
 			System.out.println("微信返回多少:"+code);
 			
 			// 0 success, -1 error, -2 user cancel; any other code calls no callback.
 			switch (code) {
 			case 0:
-				wuxidemo = "0";
+				respMsg = "0";
 				handler.sendEmptyMessage(0);
 				break;
 			case -1:
-				wuxidemo = "-1";
+				respMsg = "-1";
 				handler.sendEmptyMessage(1);
 				break;
 			case -2:
-				wuxidemo = "-2";
+				respMsg = "-2";
 				handler.sendEmptyMessage(2);
 				break;
 

@@ -19,7 +19,6 @@ public class WxService {
 	private IWXAPI api;
 
 	private Context context;
-	private String wuxidemo;
 
 	public WxService(Context ctx) {
 		this.context = ctx;
