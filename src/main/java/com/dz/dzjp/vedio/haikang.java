@@ -1,5 +1,6 @@
 package com.dz.dzjp.vedio;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.dy.haikang.BackPlayActivity;
@@ -21,7 +22,7 @@ public class haikang extends CordovaPlugin {
 	@Override
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) throws JSONException {
-        boolean Status=false;
+        boolean status=false;
         // Kept so onActivityResult can answer the same JavaScript call; a second call before the
         // first returns replaces it.
         context=callbackContext;
@@ -30,24 +31,24 @@ public class haikang extends CordovaPlugin {
 		if (action.equals("coolMethod")) {
 			// Throws JSONException if the first argument is missing or any of the four keys is
 			// absent.
-			JSONObject orderInfoArgs = args.getJSONObject(0);
+			JSONObject loginArgs = args.getJSONObject(0);
 
 			Intent intent = new Intent();
 
                 //设备IP
-               intent.putExtra("ip",orderInfoArgs.getString("ip"));
+               intent.putExtra("ip",loginArgs.getString("ip"));
                //sdk端口号
-                intent.putExtra("sdkclient",orderInfoArgs.getString("sdkclient"));
+                intent.putExtra("sdkclient",loginArgs.getString("sdkclient"));
                 //用户名
-                intent.putExtra("username",orderInfoArgs.getString("username"));
+                intent.putExtra("username",loginArgs.getString("username"));
                 //密码
-                intent.putExtra("password",orderInfoArgs.getString("password"));
+                intent.putExtra("password",loginArgs.getString("password"));
 
 			intent.setClass(this.cordova.getActivity(), BackPlayActivity.class);
 			this.cordova.startActivityForResult(this,intent, 0);
-            Status=true;
+            status=true;
 		}
-		return Status;
+		return status;
 	}
 
 	private void coolMethod(String message, CallbackContext callbackContext) {
@@ -61,10 +62,8 @@ public class haikang extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        // Same value as Activity.RESULT_OK; any other result code leaves the JavaScript callback
-        // unanswered.
-        int RESULT_OK = -1;
-        if (resultCode == RESULT_OK) {
+        // Any other result code leaves the JavaScript callback unanswered.
+        if (resultCode == Activity.RESULT_OK) {
             context.success("-");
         }
     }
