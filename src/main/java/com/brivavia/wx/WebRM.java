@@ -30,10 +30,10 @@ public class WebRM {
 
 
     @JavascriptInterface
-    public void showInfoFromJs2(String name) {
-        System.out.println("获取到的参数:"+name);
+    public void showInfoFromJs2(String payInfo) {
+        System.out.println("获取到的参数:"+payInfo);
         try {
-            JSONObject json = new JSONObject(name);
+            JSONObject json = new JSONObject(payInfo);
 
             System.out.println("是json数据吗"+json.toString());
             // Throws before any payment starts if appId is missing; the toast still shows.
@@ -48,7 +48,7 @@ public class WebRM {
 
             e.printStackTrace();
         }
-        Toast.makeText(mContext, "js调用Android" + name, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, "js调用Android" + payInfo, Toast.LENGTH_SHORT).show();
 
     }
 
